@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.view.Window;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: Android starts Lux, which lights the lamp at full brightness while it is in front. */
+/** Jobs 1 and 3: Android starts Lux, the lamp lit at full brightness while in front, and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LuxTest {
 
@@ -53,4 +55,19 @@ public class LuxTest {
 		assertEquals(android.graphics.Color.rgb(255, 0, 128), lampColor(lux));
 	}
 
+	@Test
+	public void settingsMenuStopsBlinkingAndOpensTheSettings() {
+		ActivityController<Lux> controller = Robolectric.buildActivity(Lux.class).setup();
+		Lux lux = controller.get();
+		lux.findViewById(R.id.lux_bulb).performClick();
+
+		assertTrue(lux.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL,
+				R.id.lux_setting, 0));
+		assertEquals(LuxPreferences.class.getName(),
+				shadowOf(lux).getNextStartedActivity().getComponent().getClassName());
+		// Blinking has stopped, so the next tap starts it again rather than stopping it.
+		lux.findViewById(R.id.lux_bulb).performClick();
+		assertEquals(lux.getString(R.string.start_toast, "200 ms"), ShadowToast.getTextOfLatestToast());
+		controller.pause();
+	}
 }
