@@ -46,7 +46,7 @@ public class Blinker extends Thread {
 
                 Message message = handler.obtainMessage();
                 extras.putBoolean(ACTION, isOn);
-                message.setData(extras);
+                message.setData(new Bundle(extras));
                 handler.sendMessage(message);
 
                 if (isOn) {

@@ -31,7 +31,7 @@ public class SOSBlinker extends Blinker {
 
                 Message message = handler.obtainMessage();
                 extras.putBoolean(ACTION, SOS.charAt(index) == '=' ? true : false);
-                message.setData(extras);
+                message.setData(new Bundle(extras));
                 handler.sendMessage(message);
 
                 index = index < SOS.length() - 1 ? index + 1 : 0;
