@@ -24,15 +24,6 @@ public class BrightnessNew extends Brightness {
 	private boolean available;
 
 	/**
-	 * {@inheritDoc}
-	 */
-	public static Brightness getInstance() {
-		// Delegates to the singleton accessor, so every caller shares the one instance and the
-		// reflected field.
-		return BrightnessNew.getInstance_2();
-	}
-
-	/**
 	 * <P>
 	 * コンストラクタ
 	 * </P>
@@ -60,7 +51,7 @@ public class BrightnessNew extends Brightness {
 	 * 
 	 * @return インスタンス
 	 */
-	public static BrightnessNew getInstance_2() {
+	public static BrightnessNew getInstance() {
 		if (instance == null) {
 			instance = new BrightnessNew();
 		}

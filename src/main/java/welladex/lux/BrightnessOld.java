@@ -28,14 +28,6 @@ class BrightnessOld extends Brightness {
 	private static int mUserBrightness = NOT_VALID;
 
 	/**
-	 * {@inheritDoc}
-	 */
-	public static Brightness getInstance() {
-		// Delegates to the singleton accessor so the saved user brightness is kept across calls.
-		return BrightnessOld.getInstance_2();
-	}
-
-	/**
 	 * <P>
 	 * SDKを取得する制御クラスをセットするメソッド。
 	 * </P>
@@ -55,7 +47,7 @@ class BrightnessOld extends Brightness {
 	 * 
 	 * @return インスタンス
 	 */
-	public static BrightnessOld getInstance_2() {
+	public static BrightnessOld getInstance() {
 		if (instance == null) {
 			instance = new BrightnessOld();
 		}

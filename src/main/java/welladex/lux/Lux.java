@@ -92,14 +92,14 @@ public class Lux extends Activity {
 		try {
 			// Wrapped in catch Throwable because loading these classes can fail with linkage
 			// errors, not just exceptions.
-			BrightnessOld.getInstance_2().setActivity(this);
-			oldClassAvailable = BrightnessOld.getInstance_2().checkAvailable();
+			BrightnessOld.getInstance().setActivity(this);
+			oldClassAvailable = BrightnessOld.getInstance().checkAvailable();
 		} catch (Throwable e) {
 			oldClassAvailable = false;
 		}
 		try {
-			BrightnessNew.getInstance_2().setActivity(this);
-			newClassAvailable = BrightnessNew.getInstance_2().checkAvailable();
+			BrightnessNew.getInstance().setActivity(this);
+			newClassAvailable = BrightnessNew.getInstance().checkAvailable();
 		} catch (Throwable e) {
 			newClassAvailable = false;
 		}
@@ -109,9 +109,9 @@ public class Lux extends Activity {
 		// The new 0.0 to 1.0 interface is preferred; the old one is used only when the new one is
 		// unavailable.
 		if (newClassAvailable) {
-			brightness = BrightnessNew.getInstance_2();
+			brightness = BrightnessNew.getInstance();
 		} else if (oldClassAvailable) {
-			brightness = BrightnessOld.getInstance_2();
+			brightness = BrightnessOld.getInstance();
 		} else {
 			brightness = Brightness.getInstance();
 		}
