@@ -126,7 +126,7 @@ public class Lux extends Activity {
 			public void handleMessage(Message msg)
 			{
 				Bundle msgData = msg.getData();
-				boolean action = msgData.getBoolean("ACTION");
+				boolean action = msgData.getBoolean(Blinker.ACTION);
 
 				// A false ACTION paints the lamp black; true paints it in the selected colour.
 				int bgColor = getResources().getColor(R.color.black);
@@ -248,7 +248,7 @@ public class Lux extends Activity {
 		Message message = handler.obtainMessage();
 
 		Bundle paras = new Bundle();
-		paras.putBoolean("ACTION", true);
+		paras.putBoolean(Blinker.ACTION, true);
 		message.setData(paras);
 		handler.sendMessage(message);
 
@@ -368,7 +368,7 @@ public class Lux extends Activity {
 		Message msg = handler.obtainMessage();
 		Bundle paras = new Bundle();
 		
-		paras.putBoolean("ACTION", true);
+		paras.putBoolean(Blinker.ACTION, true);
 		msg.setData(paras);
 		
 		// Delayed so the lit colour is painted after any black frame the blinker has already
