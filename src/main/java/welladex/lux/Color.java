@@ -97,13 +97,13 @@ public class Color extends Activity implements
 		greenValue = Math.max(Math.min(greenValue, RGB_MAX), 0);
 		blueValue = Math.max(Math.min(blueValue, RGB_MAX), 0);
 
-		red = (SeekBar) findViewById(R.id.red);
+		red = findViewById(R.id.red);
 		red.setProgress(redValue);
 
-		green = (SeekBar) findViewById(R.id.green);
+		green = findViewById(R.id.green);
 		green.setProgress(greenValue);
 
-		blue = (SeekBar) findViewById(R.id.blue);
+		blue = findViewById(R.id.blue);
 		blue.setProgress(blueValue);
 
 		// Listeners are attached after the initial setProgress calls, so loading the saved values
@@ -150,8 +150,8 @@ public class Color extends Activity implements
 				.rgb(redValue, greenValue, blueValue));
 
 		// 下画面のokボタンとcancelボタンを表示する処理
-		ok = (Button) findViewById(R.id.ok);
-		cancel = (Button) findViewById(R.id.cancel);
+		ok = findViewById(R.id.ok);
+		cancel = findViewById(R.id.cancel);
 
 		ok.setOnClickListener(this);
 		cancel.setOnClickListener(this);
