@@ -30,7 +30,7 @@ public class SOSBlinker extends Blinker {
                 Thread.sleep(millDelay);
 
                 Message message = handler.obtainMessage();
-                extras.putBoolean(ACTION, SOS.charAt(index) == '=' ? true : false);
+                extras.putBoolean(ACTION, SOS.charAt(index) == '=');
                 message.setData(new Bundle(extras));
                 handler.sendMessage(message);
 
